@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's SoundEvent (class_3414), known by its id.
+package net.minecraft;
+
+public record class_3414(String id) {}

@@ -1,0 +1,41 @@
+// Stand-in for Bukkit's ItemStack: type, amount and a copied ItemMeta.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class ItemStack implements Cloneable {
+    private final Material type;
+    private int amount = 1;
+    private ItemMeta meta;
+
+    public ItemStack(Material type) {
+        this.type = type;
+    }
+
+    public Material getType() { return type; }
+
+    public int getAmount() { return amount; }
+
+    public void setAmount(int amount) { this.amount = amount; }
+
+    public boolean hasItemMeta() { return meta != null; }
+
+    public ItemMeta getItemMeta() { return meta == null ? new ItemMeta() : meta.clone(); }
+
+    public boolean setItemMeta(ItemMeta meta) {
+        this.meta = meta == null ? null : meta.clone();
+        return true;
+    }
+
+    @Override
+    public ItemStack clone() {
+        ItemStack copy = new ItemStack(type);
+        copy.amount = amount;
+        copy.setItemMeta(meta);
+        return copy;
+    }
+
+    @Override
+    public String toString() { return type + " x" + amount + (meta == null ? "" : " " + meta); }
+}

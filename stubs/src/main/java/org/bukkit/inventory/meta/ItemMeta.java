@@ -1,0 +1,40 @@
+// Stand-in for Bukkit's ItemMeta: display name, enchantments and persistent data.
+package org.bukkit.inventory.meta;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.persistence.PersistentDataContainer;
+
+public class ItemMeta implements Cloneable {
+    private String displayName;
+    private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
+    private PersistentDataContainer data = new PersistentDataContainer();
+
+    public boolean hasDisplayName() { return displayName != null; }
+
+    public String getDisplayName() { return displayName; }
+
+    public void setDisplayName(String name) { displayName = name; }
+
+    public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
+        return !Integer.valueOf(level).equals(enchants.put(enchantment, level));
+    }
+
+    public PersistentDataContainer getPersistentDataContainer() { return data; }
+
+    @Override
+    public ItemMeta clone() {
+        try {
+            ItemMeta copy = (ItemMeta) super.clone();
+            copy.enchants = new LinkedHashMap<>(enchants);
+            copy.data = data.copy();
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public String toString() { return "name=" + displayName + " enchants=" + enchants + " data=" + data; }
+}

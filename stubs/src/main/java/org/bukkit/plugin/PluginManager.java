@@ -1,0 +1,33 @@
+// Stand-in for Bukkit's PluginManager: calls each listener's @EventHandler methods for the events of their type.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager {
+    private final List<Map.Entry<Listener, Method>> handlers = new ArrayList<>();
+
+    public void registerEvents(Listener listener, JavaPlugin plugin) {
+        for (Method method : listener.getClass().getMethods()) {
+            if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
+                handlers.add(Map.entry(listener, method));
+            }
+        }
+    }
+
+    public void callEvent(Object event) {
+        for (Map.Entry<Listener, Method> handler : handlers) {
+            if (!handler.getValue().getParameterTypes()[0].isInstance(event)) continue;
+            try {
+                handler.getValue().invoke(handler.getKey(), event);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Could not pass event " + event.getClass().getSimpleName(), e);
+            }
+        }
+    }
+}
