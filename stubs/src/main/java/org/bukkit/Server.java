@@ -1,10 +1,7 @@
 // Stand-in for the Bukkit server: loads the plugin from plugin.yml, keeps players, one world and the scheduler, and reads the host console.
 package org.bukkit;
 
-import java.io.BufferedReader;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -22,14 +19,12 @@ import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
+import stubs.HostConsole;
 
-public class Server {
+public class Server extends HostConsole {
     private record Task(long due, Runnable task) {}
 
     private static final CommandSender CONSOLE = new CommandSender() {
-        @Override
-        public String getName() { return "console"; }
-
         @Override
         public void sendMessage(String message) { System.out.println("[console] " + message.replaceAll("§.", "")); }
 
@@ -44,6 +39,25 @@ public class Server {
     private final List<Task> tasks = new ArrayList<>();
     private long currentTick;
 
+    @SuppressWarnings("unchecked")
+    public static void main(String[] args) throws Exception {
+        Map<String, Object> description;
+        try (InputStream in = Server.class.getClassLoader().getResourceAsStream("plugin.yml")) {
+            if (in == null) throw new IllegalStateException("No plugin.yml on the classpath");
+            description = new Yaml().load(in);
+        }
+        System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %4$s: %5$s%n");
+        Server server = new Server();
+        Bukkit.setServer(server);
+        ((Map<String, Map<String, Object>>) description.get("commands")).forEach((name, command) ->
+            server.commands.put(name, new PluginCommand(name, String.valueOf(command.get("usage")))));
+        JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).getConstructor().newInstance();
+        plugin.init((String) description.get("name"), server);
+        plugin.onEnable();
+        server.readConsole();
+        plugin.onDisable();
+    }
+
     public PluginManager getPluginManager() { return pluginManager; }
 
     public PluginCommand getPluginCommand(String name) { return commands.get(name); }
@@ -56,87 +70,66 @@ public class Server {
         return players.values().stream().filter(p -> p.getUniqueId().equals(id)).findFirst().orElse(null);
     }
 
+    /** The scheduler: a task runs at the end of the tick its delay reaches, at least the next one. */
     public void schedule(Runnable task, long delay) { tasks.add(new Task(currentTick + Math.max(1, delay), task)); }
 
-    @SuppressWarnings("unchecked")
-    public static void main(String[] args) throws Exception {
-        Map<String, Object> description;
-        try (InputStream in = Server.class.getClassLoader().getResourceAsStream("plugin.yml")) {
-            if (in == null) throw new IllegalStateException("No plugin.yml on the classpath");
-            description = new Yaml().load(in);
-        }
-        Server server = new Server();
-        Bukkit.setServer(server);
-        ((Map<String, Map<String, Object>>) description.get("commands")).forEach((name, command) ->
-            server.commands.put(name, new PluginCommand(name, String.valueOf(command.get("usage")))));
-        JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).getConstructor().newInstance();
-        plugin.init((String) description.get("name"), server);
-        plugin.onEnable();
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
-            try {
-                server.handle(line, line.trim().split("\\s+"));
-            } catch (RuntimeException e) {
-                System.out.println("! " + line + ": " + e);
-            }
-        }
-        plugin.onDisable();
+    @Override
+    protected void tick() {
+        currentTick++;
+        List<Task> due = tasks.stream().filter(t -> t.due() <= currentTick).toList();
+        tasks.removeAll(due);
+        due.forEach(t -> t.task().run());
     }
 
-    private void handle(String line, String[] words) {
-        switch (words[0]) {
-            case "" -> { }
-            case "join" -> {
-                UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + words[1]).getBytes(StandardCharsets.UTF_8));
-                players.put(words[1].toLowerCase(Locale.ROOT), new Player(words[1], id,
-                    words.length > 2 && words[2].equals("op"), new Location(world, 0.5, 64, 0.5, 0, 0)));
-            }
-            case "quit" -> players.remove(player(words[1]).getName().toLowerCase(Locale.ROOT)).quit();
-            case "tp" -> player(words[1]).teleport(new Location(world, Double.parseDouble(words[2]),
-                Double.parseDouble(words[3]), Double.parseDouble(words[4]),
-                words.length > 6 ? Float.parseFloat(words[5]) : 0, words.length > 6 ? Float.parseFloat(words[6]) : 0));
-            case "select" -> player(words[1]).getInventory().setHeldItemSlot(Integer.parseInt(words[2]));
-            case "swap" -> player(words[1]).getInventory().swapHands();
-            case "inv" -> player(words[1]).getInventory().print();
-            case "pop" -> pop(player(words[1]));
-            case "tick" -> {
-                for (int i = Integer.parseInt(words[1]); i > 0; i--) tick();
-            }
-            case "tab" -> {
-                String[] parts = line.substring(line.indexOf('/') + 1).split(" ", -1);
-                System.out.println("tab: " + command(parts[0]).tabComplete(sender(words[1]), parts[0],
-                    Arrays.copyOfRange(parts, 1, parts.length)));
-            }
-            default -> {
-                if (words.length < 2 || !words[1].startsWith("/")) throw new IllegalArgumentException("unknown line");
-                String[] parts = line.substring(line.indexOf('/') + 1).split(" ");
-                command(parts[0]).execute(sender(words[0]), parts[0], Arrays.copyOfRange(parts, 1, parts.length));
-            }
-        }
+    @Override
+    protected void join(String name, UUID id, boolean op) {
+        players.put(name.toLowerCase(Locale.ROOT), new Player(name, id, op, new Location(world, 0.5, 64, 0.5, 0, 0)));
     }
+
+    @Override
+    protected void quit(String name) { players.remove(player(name).getName().toLowerCase(Locale.ROOT)).quit(); }
+
+    @Override
+    protected void tp(String name, double x, double y, double z, float yaw, float pitch) {
+        player(name).teleport(new Location(world, x, y, z, yaw, pitch));
+    }
+
+    @Override
+    protected void select(String name, int slot) { player(name).getInventory().setHeldItemSlot(slot); }
+
+    @Override
+    protected void swap(String name) { player(name).getInventory().swapHands(); }
+
+    @Override
+    protected void inv(String name) { player(name).getInventory().print(); }
 
     /** A totem of undying in a hand, main first, fires EntityResurrectEvent and is then used up. */
-    private void pop(Player player) {
+    @Override
+    protected boolean pop(String name) {
+        Player player = player(name);
         PlayerInventory inventory = player.getInventory();
         boolean mainHand = isTotem(inventory.getItemInMainHand());
-        if (!mainHand && !isTotem(inventory.getItemInOffHand())) {
-            System.out.println("* " + player.getName() + " died");
-            return;
-        }
+        if (!mainHand && !isTotem(inventory.getItemInOffHand())) return false;
         pluginManager.callEvent(new EntityResurrectEvent(player));
         inventory.useOne(mainHand);
-        System.out.println("* " + player.getName() + " saved");
+        return true;
     }
 
     private static boolean isTotem(ItemStack item) {
         return item != null && item.getType() == Material.TOTEM_OF_UNDYING;
     }
 
-    private void tick() {
-        currentTick++;
-        List<Task> due = tasks.stream().filter(t -> t.due() <= currentTick).toList();
-        tasks.removeAll(due);
-        due.forEach(t -> t.task().run());
+    @Override
+    protected void command(String sender, String line) {
+        String[] parts = line.split(" ");
+        command(parts[0]).execute(sender(sender), parts[0], Arrays.copyOfRange(parts, 1, parts.length));
+    }
+
+    @Override
+    protected void tab(String sender, String line) {
+        String[] parts = line.split(" ", -1);
+        System.out.println("tab: " + command(parts[0]).tabComplete(sender(sender), parts[0],
+            Arrays.copyOfRange(parts, 1, parts.length)));
     }
 
     private PluginCommand command(String label) {

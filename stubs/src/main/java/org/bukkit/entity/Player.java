@@ -21,7 +21,6 @@ public class Player extends Entity implements CommandSender {
         this.op = op;
     }
 
-    @Override
     public String getName() { return name; }
 
     public UUID getUniqueId() { return uuid; }

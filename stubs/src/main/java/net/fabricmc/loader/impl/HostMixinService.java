@@ -1,11 +1,12 @@
-// Stand-in for Fabric Loader's Mixin service: hands the real Mixin class bytes from the classpath.
+// Stand-in for Fabric Loader's Mixin services: class bytes from the classpath, and global properties in a map.
 package net.fabricmc.loader.impl;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
@@ -18,23 +19,25 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.IClassBytecodeProvider;
 import org.spongepowered.asm.service.IClassProvider;
 import org.spongepowered.asm.service.IClassTracker;
+import org.spongepowered.asm.service.IGlobalPropertyService;
 import org.spongepowered.asm.service.IMixinAuditTrail;
+import org.spongepowered.asm.service.IPropertyKey;
 import org.spongepowered.asm.service.ITransformerProvider;
+import org.spongepowered.asm.service.MixinService;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 import org.spongepowered.asm.util.IConsumer;
 
-public class HostMixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
-    private static HostMixinService instance;
-    private IConsumer<Phase> phaseConsumer;
+public class HostMixinService extends MixinServiceAbstract implements IClassBytecodeProvider, IGlobalPropertyService {
+    private record Key(String name) implements IPropertyKey {}
 
-    public HostMixinService() {
-        instance = this;
-    }
+    private final Map<IPropertyKey, Object> properties = new HashMap<>();
+    private IConsumer<Phase> phaseConsumer;
 
     /** Moves Mixin to its DEFAULT phase, before which it applies nothing, and makes the transformer. */
     static IMixinTransformer startTransformer() {
-        instance.phaseConsumer.accept(Phase.DEFAULT);
-        return instance.getInternal(IMixinTransformerFactory.class).createTransformer();
+        HostMixinService service = (HostMixinService) MixinService.getService();
+        service.phaseConsumer.accept(Phase.DEFAULT);
+        return service.getInternal(IMixinTransformerFactory.class).createTransformer();
     }
 
     @Override
@@ -53,7 +56,7 @@ public class HostMixinService extends MixinServiceAbstract implements IClassProv
     public boolean isValid() { return true; }
 
     @Override
-    public IClassProvider getClassProvider() { return this; }
+    public IClassProvider getClassProvider() { return null; }
 
     @Override
     public IClassBytecodeProvider getBytecodeProvider() { return this; }
@@ -77,24 +80,8 @@ public class HostMixinService extends MixinServiceAbstract implements IClassProv
     public InputStream getResourceAsStream(String name) { return getClass().getClassLoader().getResourceAsStream(name); }
 
     @Override
-    public URL[] getClassPath() { return new URL[0]; }
-
-    @Override
-    public Class<?> findClass(String name) throws ClassNotFoundException { return findClass(name, true); }
-
-    @Override
-    public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
-        return Class.forName(name, initialize, Thread.currentThread().getContextClassLoader());
-    }
-
-    @Override
-    public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
-        return findClass(name, initialize);
-    }
-
-    @Override
     public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
-        return getClassNode(name, true);
+        return getClassNode(name, true, 0);
     }
 
     @Override
@@ -111,5 +98,24 @@ public class HostMixinService extends MixinServiceAbstract implements IClassProv
             new ClassReader(in).accept(node, readerFlags);
             return node;
         }
+    }
+
+    @Override
+    public IPropertyKey resolveKey(String name) { return new Key(name); }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T getProperty(IPropertyKey key) { return (T) properties.get(key); }
+
+    @Override
+    public void setProperty(IPropertyKey key, Object value) { properties.put(key, value); }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T getProperty(IPropertyKey key, T defaultValue) { return (T) properties.getOrDefault(key, defaultValue); }
+
+    @Override
+    public String getPropertyString(IPropertyKey key, String defaultValue) {
+        return String.valueOf(properties.getOrDefault(key, defaultValue));
     }
 }

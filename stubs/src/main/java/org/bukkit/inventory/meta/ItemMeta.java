@@ -6,9 +6,9 @@ import java.util.Map;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.persistence.PersistentDataContainer;
 
-public class ItemMeta implements Cloneable {
+public class ItemMeta {
     private String displayName;
-    private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
+    private final Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
     private PersistentDataContainer data = new PersistentDataContainer();
 
     public boolean hasDisplayName() { return displayName != null; }
@@ -23,16 +23,12 @@ public class ItemMeta implements Cloneable {
 
     public PersistentDataContainer getPersistentDataContainer() { return data; }
 
-    @Override
     public ItemMeta clone() {
-        try {
-            ItemMeta copy = (ItemMeta) super.clone();
-            copy.enchants = new LinkedHashMap<>(enchants);
-            copy.data = data.copy();
-            return copy;
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
+        ItemMeta copy = new ItemMeta();
+        copy.displayName = displayName;
+        copy.enchants.putAll(enchants);
+        copy.data = data.copy();
+        return copy;
     }
 
     @Override

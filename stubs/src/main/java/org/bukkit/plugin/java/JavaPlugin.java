@@ -1,9 +1,7 @@
-// Stand-in for Bukkit's JavaPlugin: name, server, data folder plugins/<name>, a logger that prints, commands.
+// Stand-in for Bukkit's JavaPlugin: name, server, data folder plugins/<name>, a logger, commands.
 package org.bukkit.plugin.java;
 
 import java.io.File;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import org.bukkit.Server;
 import org.bukkit.command.PluginCommand;
@@ -18,19 +16,6 @@ public abstract class JavaPlugin {
         this.name = name;
         this.server = server;
         logger = Logger.getLogger(name);
-        logger.setUseParentHandlers(false);
-        logger.addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                System.out.println("[" + name + "] " + record.getLevel() + ": " + record.getMessage());
-            }
-
-            @Override
-            public void flush() {}
-
-            @Override
-            public void close() {}
-        });
     }
 
     public void onEnable() {}

@@ -1,0 +1,143 @@
+package com.zennotix.totemnull;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Each test starts the mod in the Fabric host stand-in, as the README does, and types console lines. */
+class TotemNullModTest {
+
+    @TempDir
+    Path dir;
+
+    private String run(String... lines) throws Exception {
+        String classpath = Path.of("target/classes").toAbsolutePath() + File.pathSeparator
+            + Files.readString(Path.of("target/host.classpath"));
+        Process host = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+            "-cp", classpath, "net.fabricmc.loader.impl.FabricHost").directory(dir.toFile()).redirectErrorStream(true).start();
+        host.getOutputStream().write((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
+        host.getOutputStream().close();
+        return new String(host.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private String users() throws Exception {
+        return Files.readString(dir.resolve("config/totemnull/users.json"));
+    }
+
+    private static List<String> totemIds(String output) {
+        return Pattern.compile("totemnull_uuid=([0-9a-f-]{36})").matcher(output).results().map(m -> m.group(1)).toList();
+    }
+
+    private static long count(String output, String text) {
+        return output.lines().filter(l -> l.contains(text)).count();
+    }
+
+    @Test
+    void loadLogsAndRegistersTheThreeCommands() throws Exception {
+        String out = run("join Alice op", "Alice /ttag Alice", "Alice /tuntag Alice", "Alice /givet TotemNull 1");
+        assertTrue(out.contains("TotemNull enabled!"), out);
+        assertTrue(out.contains("[Alice] You must be holding a Totem of Null to tag someone!"), out);
+        assertTrue(out.contains("[Alice] You must be holding a Totem of Null to untag someone from it!"), out);
+        assertTrue(out.contains("[Alice] Given 1 Totem of Null."), out);
+    }
+
+    @Test
+    void givetGivesNamedCursedTotemsEachWithItsOwnId() throws Exception {
+        String out = run("join Alice op", "Alice /givet TotemNull 2", "Alice /givet TotemNull 0", "inv Alice");
+        assertEquals(2, count(out, "minecraft:totem_of_undying x1 minecraft:custom_name=Totem of Null"), out);
+        assertEquals(2, count(out, "enchantment minecraft:vanishing_curse 1"), out);
+        List<String> ids = totemIds(out);
+        assertEquals(2, ids.stream().distinct().count(), out);
+        assertTrue(out.contains("[Alice] Integer must not be less than 1, found 0"), out);
+    }
+
+    @Test
+    void ttagTagsAnOnlinePlayerToTheHeldTotemAndSavesOrRefuses() throws Exception {
+        String out = run("join Alice op", "join Bob", "Alice /ttag Bob", "Alice /givet TotemNull 1", "inv Alice",
+            "Alice /ttag Bob", "Alice /ttag Bob", "Alice /ttag Carl");
+        assertTrue(out.contains("[Alice] You must be holding a Totem of Null to tag someone!"), out);
+        assertTrue(out.contains("[Alice] Bob has been tagged to this Totem of Null."), out);
+        assertTrue(users().contains(totemIds(out).get(0)) && users().contains("\"name\": \"Bob\""), users());
+        assertTrue(out.contains("[Alice] Bob is already tagged to this totem!"), out);
+        assertTrue(out.contains("[Alice] Player not found!"), out);
+    }
+
+    @Test
+    void mainHandWinsOverTheOffHand() throws Exception {
+        String out = run("join Alice op", "join Bob", "join Carl", "Alice /givet TotemNull 2", "inv Alice",
+            "swap Alice", "select Alice 1", "Alice /ttag Bob", "select Alice 2", "Alice /ttag Carl");
+        List<String> ids = totemIds(out);
+        String users = users();
+        assertTrue(users.indexOf(ids.get(1)) < users.indexOf("Bob") && users.indexOf("Bob") < users.indexOf(ids.get(0))
+            && users.indexOf(ids.get(0)) < users.indexOf("Carl"), users);
+    }
+
+    @Test
+    void tuntagRemovesNamesInAnyCase() throws Exception {
+        String out = run("join Alice op", "join Bob", "join Carl", "Alice /givet TotemNull 1", "Alice /ttag Bob",
+            "Alice /ttag Carl", "Alice /tuntag BOB zed", "Alice /tuntag zed");
+        assertTrue(out.contains("[Alice] Untagged: BOB"), out);
+        assertTrue(out.contains("[Alice] None of those players are tagged to this totem!"), out);
+        assertTrue(users().contains("Carl") && !users().contains("Bob"), users());
+    }
+
+    @Test
+    void popDropsTaggedOnlinePlayersIntoTheVoidOnTime() throws Exception {
+        String out = run("join Alice op", "join Bob", "join Carl", "tp Bob 10.5 70 -3.5 90 10",
+            "Alice /givet TotemNull 1", "Alice /ttag Bob", "Alice /ttag Carl", "quit Carl", "pop Alice",
+            "tick 1", "mark", "tick 9", "mark", "tick 1");
+        String[] ticks = out.split("! mark.*\n");
+        assertTrue(ticks[0].contains("* Alice saved"), out);
+        assertTrue(ticks[0].contains("* sound minecraft:entity.enderman.teleport at (10.50, 70.00, -3.50)"), out);
+        assertTrue(ticks[0].contains("* Bob teleported to (10.50, -67.00, -3.50) yaw 90.0 pitch 10.0"), out);
+        assertFalse(out.contains("Carl teleported"), out);
+        assertFalse(ticks[1].contains("* "), out);
+        assertTrue(ticks[2].contains("* packet to Bob: velocity (0.00, -3.00, 0.00)"), out);
+        Matcher spawn = Pattern.compile("\\* spawned wind charge at \\((\\S+), (\\S+), (\\S+)\\) velocity \\(0.00, -3.00, 0.00\\)")
+            .matcher(ticks[2]);
+        for (int i = 0; i < 20; i++) {
+            assertTrue(spawn.find(), out);
+            double y = Double.parseDouble(spawn.group(2));
+            assertTrue(Math.abs(Double.parseDouble(spawn.group(1)) - 10.5) <= 0.305 && y >= -63.38 && y <= -62.38, out);
+        }
+        assertFalse(spawn.find(), out);
+        assertFalse(users().contains("Bob") || users().contains("Carl"), users());
+    }
+
+    @Test
+    void tagsSurviveARestart() throws Exception {
+        run("join Alice op", "join Bob", "Alice /givet TotemNull 1", "Alice /ttag Bob");
+        String before = users();
+        run("join Alice op", "join Carl", "Alice /givet TotemNull 1", "Alice /ttag Carl");
+        assertTrue(users().contains(before.substring(before.indexOf('{', 1), before.indexOf(']'))), users());
+        assertTrue(users().contains("Carl"), users());
+    }
+
+    @Test
+    void loadDropsEntriesWithoutUuidAndNamesTheNamelessUnknown() throws Exception {
+        Files.createDirectories(dir.resolve("config/totemnull"));
+        Files.writeString(dir.resolve("config/totemnull/users.json"),
+            "{\"tags\": {\"t1\": [{\"name\": \"NoId\"}, {\"uuid\": \"u1\"}]}}");
+        run("join Alice op", "join Bob", "Alice /givet TotemNull 1", "Alice /ttag Bob");
+        assertTrue(users().contains("\"uuid\": \"u1\",\n        \"name\": \"unknown\""), users());
+        assertFalse(users().contains("NoId"), users());
+    }
+
+    @Test
+    void nonOperatorsAndTheConsoleHaveNoCommands() throws Exception {
+        String out = run("join Bob", "Bob /givet TotemNull 1", "Bob /ttag Bob", "console /givet TotemNull 1");
+        assertEquals(2, count(out, "[Bob] Unknown or incomplete command"), out);
+        assertTrue(out.contains("[console] Unknown or incomplete command"), out);
+    }
+}

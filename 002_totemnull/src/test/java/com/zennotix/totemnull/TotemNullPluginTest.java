@@ -1,0 +1,142 @@
+package com.zennotix.totemnull;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Each test starts the plugin in the Bukkit host stand-in, as the README does, and types console lines. */
+class TotemNullPluginTest {
+
+    @TempDir
+    Path dir;
+
+    private String run(String... lines) throws Exception {
+        String classpath = Path.of("target/classes").toAbsolutePath() + File.pathSeparator
+            + Files.readString(Path.of("target/host.classpath"));
+        Process host = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+            "-cp", classpath, "org.bukkit.Server").directory(dir.toFile()).redirectErrorStream(true).start();
+        host.getOutputStream().write((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
+        host.getOutputStream().close();
+        return new String(host.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private String users() throws Exception {
+        return Files.readString(dir.resolve("plugins/TotemNull/users.json"));
+    }
+
+    private static List<String> totemIds(String output) {
+        return Pattern.compile("totem_null_uuid=([0-9a-f-]{36})").matcher(output).results().map(m -> m.group(1)).toList();
+    }
+
+    private static long count(String output, String text) {
+        return output.lines().filter(l -> l.contains(text)).count();
+    }
+
+    @Test
+    void enableRegistersTheCommandsAndDisableLogs() throws Exception {
+        String out = run("join Alice op", "Alice /ttag", "Alice /tuntag", "Alice /givet", "stop");
+        assertTrue(out.contains("[TotemNull] INFO: TotemNull enabled!"), out);
+        assertTrue(out.contains("[Alice] Usage: /ttag <player>"), out);
+        assertTrue(out.contains("[Alice] Usage: /tuntag <player> [player2] ..."), out);
+        assertTrue(out.contains("[Alice] Usage: /givet TotemNull <amount>"), out);
+        assertTrue(out.endsWith("[TotemNull] INFO: TotemNull disabled!\n"), out);
+    }
+
+    @Test
+    void givetGivesNamedCursedTotemsEachWithItsOwnIdAndRefusesBadInput() throws Exception {
+        String out = run("join Alice op", "Alice /givet TotemNull 2", "inv Alice",
+            "Alice /givet Other 1", "Alice /givet TotemNull 0", "Alice /givet TotemNull x");
+        assertTrue(out.contains("[Alice] Given 2 Totem of Null."), out);
+        assertEquals(2, count(out, "TOTEM_OF_UNDYING x1 name=Totem of Null enchants={Enchantment[key=minecraft:vanishing_curse]=1}"), out);
+        assertEquals(2, totemIds(out).stream().distinct().count(), out);
+        assertTrue(out.contains("[Alice] Invalid payload!"), out);
+        assertEquals(2, count(out, "[Alice] Invalid amount!"), out);
+    }
+
+    @Test
+    void ttagTagsAnOnlinePlayerToTheHeldTotemAndSavesOrRefuses() throws Exception {
+        String out = run("join Alice op", "join Bob", "Alice /ttag Bob", "Alice /givet TotemNull 1", "inv Alice",
+            "Alice /ttag Bob", "Alice /ttag Bob", "Alice /ttag Carl");
+        assertTrue(out.contains("[Alice] You must be holding a Totem of Null to tag someone!"), out);
+        assertTrue(out.contains("[Alice] Bob has been tagged to this Totem of Null."), out);
+        assertTrue(users().contains(totemIds(out).get(0)) && users().contains("\"name\": \"Bob\""), users());
+        assertTrue(out.contains("[Alice] Bob is already tagged to this totem!"), out);
+        assertTrue(out.contains("[Alice] Player not found!"), out);
+    }
+
+    @Test
+    void mainHandWinsOverTheOffHand() throws Exception {
+        String out = run("join Alice op", "join Bob", "join Carl", "Alice /givet TotemNull 2", "inv Alice",
+            "swap Alice", "select Alice 1", "Alice /ttag Bob", "select Alice 2", "Alice /ttag Carl");
+        List<String> ids = totemIds(out);
+        String users = users();
+        assertTrue(users.indexOf(ids.get(1)) < users.indexOf("Bob") && users.indexOf("Bob") < users.indexOf(ids.get(0))
+            && users.indexOf(ids.get(0)) < users.indexOf("Carl"), users);
+    }
+
+    @Test
+    void tuntagReportsRemovedAndNotTaggedNamesTogether() throws Exception {
+        String out = run("join Alice op", "join Bob", "join Carl", "Alice /givet TotemNull 2", "Alice /tuntag Bob",
+            "Alice /ttag Bob", "Alice /ttag Carl", "Alice /tuntag BOB zed");
+        assertTrue(out.contains("[Alice] This totem has no tagged players!"), out);
+        assertTrue(out.contains("[Alice] Untagged: BOB\n[Alice] Not tagged to this totem: zed"), out);
+        assertTrue(users().contains("Carl") && !users().contains("Bob"), users());
+    }
+
+    @Test
+    void popDropsTaggedOnlinePlayersIntoTheVoidOnTime() throws Exception {
+        String out = run("join Alice op", "join Bob", "join Carl", "tp Bob 10.5 70 -3.5 90 10",
+            "Alice /givet TotemNull 1", "Alice /ttag Bob", "Alice /ttag Carl", "quit Carl", "pop Alice",
+            "tick 1", "mark", "tick 9", "mark", "tick 1", "mark", "tick 1");
+        String[] ticks = out.split("! mark.*\n");
+        assertTrue(ticks[0].contains("* Alice saved"), out);
+        assertTrue(ticks[0].contains("* sound ENTITY_ENDERMAN_TELEPORT at (10.50, 70.00, -3.50)"), out);
+        assertTrue(ticks[0].endsWith("* Bob teleported to (10.50, -67.00, -3.50) yaw 90.0 pitch 10.0\n"), out);
+        assertFalse(out.contains("Carl teleported"), out);
+        assertFalse(ticks[1].contains("* "), out);
+        var spawn = Pattern.compile("\\* spawned wind charge at \\((\\S+), (\\S+), (\\S+)\\) yaw 90.0 pitch 10.0\n"
+            + "\\* wind charge velocity \\(0.00, -3.00, 0.00\\)").matcher(ticks[2]);
+        for (int i = 0; i < 20; i++) {
+            assertTrue(spawn.find(), out);
+            double y = Double.parseDouble(spawn.group(2));
+            assertTrue(Math.abs(Double.parseDouble(spawn.group(3)) + 3.5) <= 0.305 && y >= -63.38 && y <= -62.38, out);
+        }
+        assertFalse(spawn.find() || ticks[2].contains("exploded"), out);
+        assertEquals(20, count(ticks[3], "* wind charge exploded at"), out);
+        assertFalse(users().contains("Bob") || users().contains("Carl"), users());
+    }
+
+    @Test
+    void tabCompletesOnlineNamesAndThePayload() throws Exception {
+        String out = run("join Alice op", "join Bob", "tab Alice /ttag b", "tab Alice /tuntag Alice B",
+            "tab Alice /givet t", "tab Alice /givet TotemNull ");
+        assertEquals(2, count(out, "tab: [Bob]"), out);
+        assertTrue(out.contains("tab: [TotemNull]\ntab: []"), out);
+    }
+
+    @Test
+    void tagsSurviveARestart() throws Exception {
+        run("join Alice op", "join Bob", "Alice /givet TotemNull 1", "Alice /ttag Bob");
+        String before = users();
+        run("join Alice op", "join Carl", "Alice /givet TotemNull 1", "Alice /ttag Carl");
+        assertTrue(users().contains(before.substring(before.indexOf('{', 1), before.indexOf(']'))), users());
+        assertTrue(users().contains("Carl"), users());
+    }
+
+    @Test
+    void nonOperatorsAndTheConsoleAreRefused() throws Exception {
+        String out = run("join Bob", "Bob /givet TotemNull 1", "Bob /ttag Bob", "Bob /tuntag Bob", "console /ttag Bob");
+        assertEquals(3, count(out, "[Bob] You don't have permission!"), out);
+        assertTrue(out.contains("[console] Only players can use this command!"), out);
+    }
+}
