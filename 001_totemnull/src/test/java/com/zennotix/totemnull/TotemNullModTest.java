@@ -3,9 +3,8 @@ package com.zennotix.totemnull;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.HostRun.countLines;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -14,6 +13,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import stubs.HostRun;
 
 /** Each test starts the mod in the Fabric host stand-in, as the README does, and types console lines. */
 class TotemNullModTest {
@@ -22,13 +22,7 @@ class TotemNullModTest {
     Path dir;
 
     private String run(String... lines) throws Exception {
-        String classpath = Path.of("target/classes").toAbsolutePath() + File.pathSeparator
-            + Files.readString(Path.of("target/host.classpath"));
-        Process host = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-            "-cp", classpath, "net.fabricmc.loader.impl.FabricHost").directory(dir.toFile()).redirectErrorStream(true).start();
-        host.getOutputStream().write((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
-        host.getOutputStream().close();
-        return new String(host.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return HostRun.run(dir, "net.fabricmc.loader.impl.FabricHost", lines);
     }
 
     private String users() throws Exception {
@@ -36,11 +30,7 @@ class TotemNullModTest {
     }
 
     private static List<String> totemIds(String output) {
-        return Pattern.compile("totemnull_uuid=([0-9a-f-]{36})").matcher(output).results().map(m -> m.group(1)).toList();
-    }
-
-    private static long count(String output, String text) {
-        return output.lines().filter(l -> l.contains(text)).count();
+        return HostRun.matches("totemnull_uuid=([0-9a-f-]{36})", output);
     }
 
     @Test
@@ -55,8 +45,8 @@ class TotemNullModTest {
     @Test
     void givetGivesNamedCursedTotemsEachWithItsOwnId() throws Exception {
         String out = run("join Alice op", "Alice /givet TotemNull 2", "Alice /givet TotemNull 0", "inv Alice");
-        assertEquals(2, count(out, "minecraft:totem_of_undying x1 minecraft:custom_name=Totem of Null"), out);
-        assertEquals(2, count(out, "enchantment minecraft:vanishing_curse 1"), out);
+        assertEquals(2, countLines(out, "minecraft:totem_of_undying x1 minecraft:custom_name=Totem of Null"), out);
+        assertEquals(2, countLines(out, "enchantment minecraft:vanishing_curse 1"), out);
         List<String> ids = totemIds(out);
         assertEquals(2, ids.stream().distinct().count(), out);
         assertTrue(out.contains("[Alice] Integer must not be less than 1, found 0"), out);
@@ -137,7 +127,7 @@ class TotemNullModTest {
     @Test
     void nonOperatorsAndTheConsoleHaveNoCommands() throws Exception {
         String out = run("join Bob", "Bob /givet TotemNull 1", "Bob /ttag Bob", "console /givet TotemNull 1");
-        assertEquals(2, count(out, "[Bob] Unknown or incomplete command"), out);
+        assertEquals(2, countLines(out, "[Bob] Unknown or incomplete command"), out);
         assertTrue(out.contains("[console] Unknown or incomplete command"), out);
     }
 }

@@ -3,9 +3,8 @@ package com.zennotix.totemnull;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.HostRun.countLines;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -13,6 +12,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import stubs.HostRun;
 
 /** Each test starts the plugin in the Bukkit host stand-in, as the README does, and types console lines. */
 class TotemNullPluginTest {
@@ -21,13 +21,7 @@ class TotemNullPluginTest {
     Path dir;
 
     private String run(String... lines) throws Exception {
-        String classpath = Path.of("target/classes").toAbsolutePath() + File.pathSeparator
-            + Files.readString(Path.of("target/host.classpath"));
-        Process host = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-            "-cp", classpath, "org.bukkit.Server").directory(dir.toFile()).redirectErrorStream(true).start();
-        host.getOutputStream().write((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
-        host.getOutputStream().close();
-        return new String(host.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return HostRun.run(dir, "org.bukkit.Server", lines);
     }
 
     private String users() throws Exception {
@@ -35,11 +29,7 @@ class TotemNullPluginTest {
     }
 
     private static List<String> totemIds(String output) {
-        return Pattern.compile("totem_null_uuid=([0-9a-f-]{36})").matcher(output).results().map(m -> m.group(1)).toList();
-    }
-
-    private static long count(String output, String text) {
-        return output.lines().filter(l -> l.contains(text)).count();
+        return HostRun.matches("totem_null_uuid=([0-9a-f-]{36})", output);
     }
 
     @Test
@@ -57,10 +47,10 @@ class TotemNullPluginTest {
         String out = run("join Alice op", "Alice /givet TotemNull 2", "inv Alice",
             "Alice /givet Other 1", "Alice /givet TotemNull 0", "Alice /givet TotemNull x");
         assertTrue(out.contains("[Alice] Given 2 Totem of Null."), out);
-        assertEquals(2, count(out, "TOTEM_OF_UNDYING x1 name=Totem of Null enchants={Enchantment[key=minecraft:vanishing_curse]=1}"), out);
+        assertEquals(2, countLines(out, "TOTEM_OF_UNDYING x1 name=Totem of Null enchants={Enchantment[key=minecraft:vanishing_curse]=1}"), out);
         assertEquals(2, totemIds(out).stream().distinct().count(), out);
         assertTrue(out.contains("[Alice] Invalid payload!"), out);
-        assertEquals(2, count(out, "[Alice] Invalid amount!"), out);
+        assertEquals(2, countLines(out, "[Alice] Invalid amount!"), out);
     }
 
     @Test
@@ -112,7 +102,7 @@ class TotemNullPluginTest {
             assertTrue(Math.abs(Double.parseDouble(spawn.group(3)) + 3.5) <= 0.305 && y >= -63.38 && y <= -62.38, out);
         }
         assertFalse(spawn.find() || ticks[2].contains("exploded"), out);
-        assertEquals(20, count(ticks[3], "* wind charge exploded at"), out);
+        assertEquals(20, countLines(ticks[3], "* wind charge exploded at"), out);
         assertFalse(users().contains("Bob") || users().contains("Carl"), users());
     }
 
@@ -120,7 +110,7 @@ class TotemNullPluginTest {
     void tabCompletesOnlineNamesAndThePayload() throws Exception {
         String out = run("join Alice op", "join Bob", "tab Alice /ttag b", "tab Alice /tuntag Alice B",
             "tab Alice /givet t", "tab Alice /givet TotemNull ");
-        assertEquals(2, count(out, "tab: [Bob]"), out);
+        assertEquals(2, countLines(out, "tab: [Bob]"), out);
         assertTrue(out.contains("tab: [TotemNull]\ntab: []"), out);
     }
 
@@ -136,7 +126,7 @@ class TotemNullPluginTest {
     @Test
     void nonOperatorsAndTheConsoleAreRefused() throws Exception {
         String out = run("join Bob", "Bob /givet TotemNull 1", "Bob /ttag Bob", "Bob /tuntag Bob", "console /ttag Bob");
-        assertEquals(3, count(out, "[Bob] You don't have permission!"), out);
+        assertEquals(3, countLines(out, "[Bob] You don't have permission!"), out);
         assertTrue(out.contains("[console] Only players can use this command!"), out);
     }
 }
