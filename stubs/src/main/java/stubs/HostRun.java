@@ -30,6 +30,13 @@ public final class HostRun {
         return Pattern.compile(regex).matcher(text).results().map(m -> m.group(1)).toList();
     }
 
+    /** Fails unless the output holds each text. */
+    public static void assertPrinted(String output, String... texts) {
+        for (String text : texts) {
+            if (!output.contains(text)) throw new AssertionError("Missing \"" + text + "\" in:\n" + output);
+        }
+    }
+
     public static long countLines(String text, String part) {
         return text.lines().filter(l -> l.contains(part)).count();
     }

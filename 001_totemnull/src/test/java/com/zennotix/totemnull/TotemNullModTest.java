@@ -3,6 +3,7 @@ package com.zennotix.totemnull;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.HostRun.assertPrinted;
 import static stubs.HostRun.countLines;
 
 import java.nio.file.Files;
@@ -36,10 +37,10 @@ class TotemNullModTest {
     @Test
     void loadLogsAndRegistersTheThreeCommands() throws Exception {
         String out = run("join Alice op", "Alice /ttag Alice", "Alice /tuntag Alice", "Alice /givet TotemNull 1");
-        assertTrue(out.contains("TotemNull enabled!"), out);
-        assertTrue(out.contains("[Alice] You must be holding a Totem of Null to tag someone!"), out);
-        assertTrue(out.contains("[Alice] You must be holding a Totem of Null to untag someone from it!"), out);
-        assertTrue(out.contains("[Alice] Given 1 Totem of Null."), out);
+        assertPrinted(out, "TotemNull enabled!",
+            "[Alice] You must be holding a Totem of Null to tag someone!",
+            "[Alice] You must be holding a Totem of Null to untag someone from it!",
+            "[Alice] Given 1 Totem of Null.");
     }
 
     @Test
@@ -49,18 +50,17 @@ class TotemNullModTest {
         assertEquals(2, countLines(out, "enchantment minecraft:vanishing_curse 1"), out);
         List<String> ids = totemIds(out);
         assertEquals(2, ids.stream().distinct().count(), out);
-        assertTrue(out.contains("[Alice] Integer must not be less than 1, found 0"), out);
+        assertPrinted(out, "[Alice] Integer must not be less than 1, found 0");
     }
 
     @Test
     void ttagTagsAnOnlinePlayerToTheHeldTotemAndSavesOrRefuses() throws Exception {
         String out = run("join Alice op", "join Bob", "Alice /ttag Bob", "Alice /givet TotemNull 1", "inv Alice",
             "Alice /ttag Bob", "Alice /ttag Bob", "Alice /ttag Carl");
-        assertTrue(out.contains("[Alice] You must be holding a Totem of Null to tag someone!"), out);
-        assertTrue(out.contains("[Alice] Bob has been tagged to this Totem of Null."), out);
+        assertPrinted(out, "[Alice] You must be holding a Totem of Null to tag someone!",
+            "[Alice] Bob has been tagged to this Totem of Null.", "[Alice] Bob is already tagged to this totem!",
+            "[Alice] Player not found!");
         assertTrue(users().contains(totemIds(out).get(0)) && users().contains("\"name\": \"Bob\""), users());
-        assertTrue(out.contains("[Alice] Bob is already tagged to this totem!"), out);
-        assertTrue(out.contains("[Alice] Player not found!"), out);
     }
 
     @Test
@@ -77,8 +77,8 @@ class TotemNullModTest {
     void tuntagRemovesNamesInAnyCase() throws Exception {
         String out = run("join Alice op", "join Bob", "join Carl", "Alice /givet TotemNull 1", "Alice /ttag Bob",
             "Alice /ttag Carl", "Alice /tuntag BOB zed", "Alice /tuntag zed");
-        assertTrue(out.contains("[Alice] Untagged: BOB"), out);
-        assertTrue(out.contains("[Alice] None of those players are tagged to this totem!"), out);
+        assertPrinted(out, "[Alice] Untagged: BOB",
+            "[Alice] None of those players are tagged to this totem!");
         assertTrue(users().contains("Carl") && !users().contains("Bob"), users());
     }
 
@@ -88,9 +88,9 @@ class TotemNullModTest {
             "Alice /givet TotemNull 1", "Alice /ttag Bob", "Alice /ttag Carl", "quit Carl", "pop Alice",
             "tick 1", "mark", "tick 9", "mark", "tick 1");
         String[] ticks = out.split("! mark.*\n");
-        assertTrue(ticks[0].contains("* Alice saved"), out);
-        assertTrue(ticks[0].contains("* sound minecraft:entity.enderman.teleport at (10.50, 70.00, -3.50)"), out);
-        assertTrue(ticks[0].contains("* Bob teleported to (10.50, -67.00, -3.50) yaw 90.0 pitch 10.0"), out);
+        assertPrinted(ticks[0], "* Alice saved",
+            "* sound minecraft:entity.enderman.teleport at (10.50, 70.00, -3.50)",
+            "* Bob teleported to (10.50, -67.00, -3.50) yaw 90.0 pitch 10.0");
         assertFalse(out.contains("Carl teleported"), out);
         assertFalse(ticks[1].contains("* "), out);
         assertTrue(ticks[2].contains("* packet to Bob: velocity (0.00, -3.00, 0.00)"), out);
@@ -110,8 +110,7 @@ class TotemNullModTest {
         run("join Alice op", "join Bob", "Alice /givet TotemNull 1", "Alice /ttag Bob");
         String before = users();
         run("join Alice op", "join Carl", "Alice /givet TotemNull 1", "Alice /ttag Carl");
-        assertTrue(users().contains(before.substring(before.indexOf('{', 1), before.indexOf(']'))), users());
-        assertTrue(users().contains("Carl"), users());
+        assertPrinted(users(), before.substring(before.indexOf('{', 1), before.indexOf(']')), "Carl");
     }
 
     @Test
@@ -128,6 +127,6 @@ class TotemNullModTest {
     void nonOperatorsAndTheConsoleHaveNoCommands() throws Exception {
         String out = run("join Bob", "Bob /givet TotemNull 1", "Bob /ttag Bob", "console /givet TotemNull 1");
         assertEquals(2, countLines(out, "[Bob] Unknown or incomplete command"), out);
-        assertTrue(out.contains("[console] Unknown or incomplete command"), out);
+        assertPrinted(out, "[console] Unknown or incomplete command");
     }
 }

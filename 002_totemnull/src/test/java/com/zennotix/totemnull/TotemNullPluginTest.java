@@ -3,6 +3,7 @@ package com.zennotix.totemnull;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static stubs.HostRun.assertPrinted;
 import static stubs.HostRun.countLines;
 
 import java.nio.file.Files;
@@ -35,10 +36,10 @@ class TotemNullPluginTest {
     @Test
     void enableRegistersTheCommandsAndDisableLogs() throws Exception {
         String out = run("join Alice op", "Alice /ttag", "Alice /tuntag", "Alice /givet", "stop");
-        assertTrue(out.contains("[TotemNull] INFO: TotemNull enabled!"), out);
-        assertTrue(out.contains("[Alice] Usage: /ttag <player>"), out);
-        assertTrue(out.contains("[Alice] Usage: /tuntag <player> [player2] ..."), out);
-        assertTrue(out.contains("[Alice] Usage: /givet TotemNull <amount>"), out);
+        assertPrinted(out, "[TotemNull] INFO: TotemNull enabled!",
+            "[Alice] Usage: /ttag <player>",
+            "[Alice] Usage: /tuntag <player> [player2] ...",
+            "[Alice] Usage: /givet TotemNull <amount>");
         assertTrue(out.endsWith("[TotemNull] INFO: TotemNull disabled!\n"), out);
     }
 
@@ -46,10 +47,9 @@ class TotemNullPluginTest {
     void givetGivesNamedCursedTotemsEachWithItsOwnIdAndRefusesBadInput() throws Exception {
         String out = run("join Alice op", "Alice /givet TotemNull 2", "inv Alice",
             "Alice /givet Other 1", "Alice /givet TotemNull 0", "Alice /givet TotemNull x");
-        assertTrue(out.contains("[Alice] Given 2 Totem of Null."), out);
+        assertPrinted(out, "[Alice] Given 2 Totem of Null.", "[Alice] Invalid payload!");
         assertEquals(2, countLines(out, "TOTEM_OF_UNDYING x1 name=Totem of Null enchants={Enchantment[key=minecraft:vanishing_curse]=1}"), out);
         assertEquals(2, totemIds(out).stream().distinct().count(), out);
-        assertTrue(out.contains("[Alice] Invalid payload!"), out);
         assertEquals(2, countLines(out, "[Alice] Invalid amount!"), out);
     }
 
@@ -57,11 +57,10 @@ class TotemNullPluginTest {
     void ttagTagsAnOnlinePlayerToTheHeldTotemAndSavesOrRefuses() throws Exception {
         String out = run("join Alice op", "join Bob", "Alice /ttag Bob", "Alice /givet TotemNull 1", "inv Alice",
             "Alice /ttag Bob", "Alice /ttag Bob", "Alice /ttag Carl");
-        assertTrue(out.contains("[Alice] You must be holding a Totem of Null to tag someone!"), out);
-        assertTrue(out.contains("[Alice] Bob has been tagged to this Totem of Null."), out);
+        assertPrinted(out, "[Alice] You must be holding a Totem of Null to tag someone!",
+            "[Alice] Bob has been tagged to this Totem of Null.", "[Alice] Bob is already tagged to this totem!",
+            "[Alice] Player not found!");
         assertTrue(users().contains(totemIds(out).get(0)) && users().contains("\"name\": \"Bob\""), users());
-        assertTrue(out.contains("[Alice] Bob is already tagged to this totem!"), out);
-        assertTrue(out.contains("[Alice] Player not found!"), out);
     }
 
     @Test
@@ -78,8 +77,8 @@ class TotemNullPluginTest {
     void tuntagReportsRemovedAndNotTaggedNamesTogether() throws Exception {
         String out = run("join Alice op", "join Bob", "join Carl", "Alice /givet TotemNull 2", "Alice /tuntag Bob",
             "Alice /ttag Bob", "Alice /ttag Carl", "Alice /tuntag BOB zed");
-        assertTrue(out.contains("[Alice] This totem has no tagged players!"), out);
-        assertTrue(out.contains("[Alice] Untagged: BOB\n[Alice] Not tagged to this totem: zed"), out);
+        assertPrinted(out, "[Alice] This totem has no tagged players!",
+            "[Alice] Untagged: BOB\n[Alice] Not tagged to this totem: zed");
         assertTrue(users().contains("Carl") && !users().contains("Bob"), users());
     }
 
@@ -89,8 +88,8 @@ class TotemNullPluginTest {
             "Alice /givet TotemNull 1", "Alice /ttag Bob", "Alice /ttag Carl", "quit Carl", "pop Alice",
             "tick 1", "mark", "tick 9", "mark", "tick 1", "mark", "tick 1");
         String[] ticks = out.split("! mark.*\n");
-        assertTrue(ticks[0].contains("* Alice saved"), out);
-        assertTrue(ticks[0].contains("* sound ENTITY_ENDERMAN_TELEPORT at (10.50, 70.00, -3.50)"), out);
+        assertPrinted(ticks[0], "* Alice saved",
+            "* sound ENTITY_ENDERMAN_TELEPORT at (10.50, 70.00, -3.50)");
         assertTrue(ticks[0].endsWith("* Bob teleported to (10.50, -67.00, -3.50) yaw 90.0 pitch 10.0\n"), out);
         assertFalse(out.contains("Carl teleported"), out);
         assertFalse(ticks[1].contains("* "), out);
@@ -111,7 +110,7 @@ class TotemNullPluginTest {
         String out = run("join Alice op", "join Bob", "tab Alice /ttag b", "tab Alice /tuntag Alice B",
             "tab Alice /givet t", "tab Alice /givet TotemNull ");
         assertEquals(2, countLines(out, "tab: [Bob]"), out);
-        assertTrue(out.contains("tab: [TotemNull]\ntab: []"), out);
+        assertPrinted(out, "tab: [TotemNull]\ntab: []");
     }
 
     @Test
@@ -119,14 +118,13 @@ class TotemNullPluginTest {
         run("join Alice op", "join Bob", "Alice /givet TotemNull 1", "Alice /ttag Bob");
         String before = users();
         run("join Alice op", "join Carl", "Alice /givet TotemNull 1", "Alice /ttag Carl");
-        assertTrue(users().contains(before.substring(before.indexOf('{', 1), before.indexOf(']'))), users());
-        assertTrue(users().contains("Carl"), users());
+        assertPrinted(users(), before.substring(before.indexOf('{', 1), before.indexOf(']')), "Carl");
     }
 
     @Test
     void nonOperatorsAndTheConsoleAreRefused() throws Exception {
         String out = run("join Bob", "Bob /givet TotemNull 1", "Bob /ttag Bob", "Bob /tuntag Bob", "console /ttag Bob");
         assertEquals(3, countLines(out, "[Bob] You don't have permission!"), out);
-        assertTrue(out.contains("[console] Only players can use this command!"), out);
+        assertPrinted(out, "[console] Only players can use this command!");
     }
 }
