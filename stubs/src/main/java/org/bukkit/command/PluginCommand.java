@@ -1,6 +1,8 @@
 // Stand-in for Bukkit's PluginCommand: a command declared in plugin.yml, with its usage, executor and tab completer.
 package org.bukkit.command;
 
+import java.util.List;
+
 public class PluginCommand extends Command {
     private final String usage;
     private CommandExecutor executor;
@@ -20,7 +22,7 @@ public class PluginCommand extends Command {
         if (!executor.onCommand(sender, this, label, args)) sender.sendMessage(usage);
     }
 
-    public java.util.List<String> tabComplete(CommandSender sender, String label, String[] args) {
+    public List<String> tabComplete(CommandSender sender, String label, String[] args) {
         return completer.onTabComplete(sender, this, label, args);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Bukkit's PlayerInventory: 36 slots, the off hand and the held hotbar slot.
 package org.bukkit.inventory;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class PlayerInventory {
@@ -16,7 +17,7 @@ public class PlayerInventory {
     public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
         HashMap<Integer, ItemStack> left = new HashMap<>();
         for (int i = 0; i < items.length; i++) {
-            int slot = java.util.Arrays.asList(slots).indexOf(null);
+            int slot = Arrays.asList(slots).indexOf(null);
             if (slot < 0) left.put(i, items[i]);
             else slots[slot] = items[i].clone();
         }

@@ -18,7 +18,8 @@ public class ItemMeta {
     public void setDisplayName(String name) { displayName = name; }
 
     public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
-        return !Integer.valueOf(level).equals(enchants.put(enchantment, level));
+        enchants.put(enchantment, level);
+        return true;
     }
 
     public PersistentDataContainer getPersistentDataContainer() { return data; }
