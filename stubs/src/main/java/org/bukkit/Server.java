@@ -14,6 +14,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityResurrectEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.PluginManager;
@@ -103,14 +104,16 @@ public class Server extends HostConsole {
     @Override
     protected void inv(String name) { player(name).getInventory().print(); }
 
-    /** A totem of undying in a hand, main first, fires EntityResurrectEvent and is then used up. */
+    /** Fires EntityResurrectEvent with the hand holding a totem of undying, main first; that totem is then used up. */
     @Override
     protected boolean pop(String name) {
         Player player = player(name);
         PlayerInventory inventory = player.getInventory();
         boolean mainHand = isTotem(inventory.getItemInMainHand());
-        if (!mainHand && !isTotem(inventory.getItemInOffHand())) return false;
-        pluginManager.callEvent(new EntityResurrectEvent(player));
+        EntityResurrectEvent event = new EntityResurrectEvent(player,
+            mainHand ? EquipmentSlot.HAND : isTotem(inventory.getItemInOffHand()) ? EquipmentSlot.OFF_HAND : null);
+        pluginManager.callEvent(event);
+        if (event.isCancelled()) return false;
         inventory.useOne(mainHand);
         return true;
     }

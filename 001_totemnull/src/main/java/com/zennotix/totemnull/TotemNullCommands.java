@@ -124,11 +124,13 @@ public final class TotemNullCommands {
         int amount = IntegerArgumentType.getInteger(ctx, "amount");
         // The argument enforces amount >= 1. Each stack is created separately, so every totem gets
         // its own UUID and an independent tag list.
+        int given = 0;
         for (int i = 0; i < amount; i++) {
             class_1799 stack = TotemItemHelper.createTotemOfNull(source.method_9211());
-            player.method_7270(stack);
+            if (player.method_7270(stack)) given++;
         }
-        source.method_9226(() -> class_2561.method_43470("Given " + amount + " Totem of Null."), false);
+        int givenAmount = given;
+        source.method_9226(() -> class_2561.method_43470("Given " + givenAmount + " Totem of Null."), false);
         return 1;
     }
 }

@@ -31,6 +31,7 @@ import org.bukkit.entity.WindCharge;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityResurrectEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.Vector;
 
@@ -294,11 +295,12 @@ public class TotemNullManager implements CommandExecutor, TabCompleter, Listener
 
         // Each call builds a separate item, so every totem given gets its own UUID and its own tag
         // list.
+        int given = 0;
         for (int i = 0; i < amount; i++) {
-            player.getInventory().addItem(TotemItemCreator.createTotemOfNull());
+            if (player.getInventory().addItem(TotemItemCreator.createTotemOfNull()).isEmpty()) given++;
         }
 
-        sender.sendMessage("§aGiven " + amount + " Totem of Null.");
+        sender.sendMessage("§aGiven " + given + " Totem of Null.");
         return true;
     }
 
@@ -326,10 +328,12 @@ public class TotemNullManager implements CommandExecutor, TabCompleter, Listener
 
     @EventHandler
     public void onTotemPop(EntityResurrectEvent event) {
-        if (!(event.getEntity() instanceof Player)) return;
+        if (event.isCancelled() || !(event.getEntity() instanceof Player)) return;
 
         Player player = (Player) event.getEntity();
-        String totemUuid = getHeldTotemUuid(player);
+        // The totem read is the one the game uses: the hand the event names.
+        String totemUuid = TotemItemCreator.getTotemUuid(event.getHand() == EquipmentSlot.HAND
+                ? player.getInventory().getItemInMainHand() : player.getInventory().getItemInOffHand());
         if (totemUuid == null) return;
 
         List<TaggedPlayer> tagged = totemTags.get(totemUuid);

@@ -7,6 +7,7 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1282;
 import net.minecraft.class_1309;
 import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
@@ -40,8 +41,8 @@ public abstract class LivingEntityMixin {
 
         class_1799 mainHand = player.method_5998(class_1268.field_5808);
         String uuid = TotemItemHelper.getTotemUuid(mainHand);
-        // Main hand wins; the off hand is read only when the main hand yields no id.
-        if (uuid == null) {
+        // The game uses a main-hand totem first; the off hand is read only when the main hand holds none.
+        if (!mainHand.method_31574(class_1802.field_8288)) {
             class_1799 offHand = player.method_5998(class_1268.field_5810);
             uuid = TotemItemHelper.getTotemUuid(offHand);
         }
