@@ -110,8 +110,7 @@ public final class TotemNullCommands {
             source.method_9213(class_2561.method_43470("None of those players are tagged to this totem!"));
             return 0;
         }
-        String removedJoined = String.join(", ", removed);
-        source.method_9226(() -> class_2561.method_43470("Untagged: " + removedJoined), false);
+        source.method_9226(() -> class_2561.method_43470("Untagged: " + String.join(", ", removed)), false);
         return 1;
     }
 

@@ -68,7 +68,6 @@ public class TotemNullManager {
 
     // ── Persistence ──────────────────────────────────────────────────────────
 
-    @SuppressWarnings("unchecked")
     private void load() {
         if (!Files.exists(usersFile)) return;
         try (Reader reader = new FileReader(usersFile.toFile())) {
@@ -231,7 +230,7 @@ public class TotemNullManager {
 
         for (int i = 0; i < VOID_WIND_CHARGE_COUNT; i++) {
             // Summon wind charge entity slightly above and around the player
-            class_8956 charge = (class_8956) class_1299.field_47243
+            class_8956 charge = class_1299.field_47243
                 .method_5883(world, class_3730.field_16461);
             // A failed creation is skipped, so fewer than VOID_WIND_CHARGE_COUNT charges may
             // appear.

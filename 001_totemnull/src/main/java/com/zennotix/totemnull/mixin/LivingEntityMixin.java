@@ -34,8 +34,7 @@ public abstract class LivingEntityMixin {
         // non-player entities.
         totemnull$pendingTotemUuid = null;
 
-        class_1309 self = (class_1309) (Object) this;
-        if (!((Object) self instanceof class_3222 player)) {
+        if (!((Object) this instanceof class_3222 player)) {
             return;
         }
 
@@ -61,8 +60,7 @@ public abstract class LivingEntityMixin {
             return;
         }
 
-        class_1309 self = (class_1309) (Object) this;
-        if (!((Object) self instanceof class_3222 player)) {
+        if (!((Object) this instanceof class_3222 player)) {
             return;
         }
 
