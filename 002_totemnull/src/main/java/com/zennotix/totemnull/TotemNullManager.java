@@ -384,7 +384,7 @@ public class TotemNullManager implements CommandExecutor, TabCompleter, Listener
                                         2.0 + RNG.nextDouble(),
                                         (RNG.nextDouble() - 0.5) * 0.6
                                 );
-                                WindCharge charge = (WindCharge) finalTarget.getWorld()
+                                WindCharge charge = finalTarget.getWorld()
                                         .spawn(spawnLoc, WindCharge.class);
                                 charge.setVelocity(new Vector(
                                         0,
@@ -400,7 +400,7 @@ public class TotemNullManager implements CommandExecutor, TabCompleter, Listener
                                             charge.explode();
                                         }
                                     }
-                                }.runTaskLater(TotemNullManager.this.plugin, 1L);
+                                }.runTaskLater(plugin, 1L);
                             }
                         }
                     }.runTaskLater(plugin, 10L);
